@@ -23,6 +23,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -293,13 +294,17 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                     @SuppressLint("InflateParams") View dialogView = LayoutInflater.from(CreationViewActivity.this).inflate(R.layout.native_dialoglayout, null);
                     TextView txtTitle = dialogView.findViewById(R.id.txt_titleAlert);
                     TextView txtMessage = dialogView.findViewById(R.id.txt_titleMessage);
+                    final CheckBox dontAskAgain = dialogView.findViewById(R.id.chk_deletecreation);
                     txtTitle.setText(R.string.native_confirmationtitle);
                     txtMessage.setText(R.string.native_deletemessage);
                     builder.b(dialogView);
                     builder.a(false);
                     builder.a("DELETE", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-
+                            // A ticked box makes later deletes skip this prompt.
+                            if (dontAskAgain.isChecked()) {
+                                CreationActivity.setBooleanPreference(getApplicationContext(), "delete_image_alert", true);
+                            }
                             deleteCurrentImage();
                             dialog.dismiss();
 

@@ -46,8 +46,8 @@ import exito.photo.frame.animal.StickUtils.ClipArt;
 import exito.photo.frame.animal.StickUtils.StickerTextView;
 import exito.photo.frame.animal.StickUtils.StickerView;
 import exito.photo.frame.animal.utils.BitmapDecoder;
-import exito.photo.frame.animal.utils.Constants;
-import exito.photo.frame.animal.utils.ShapeRegistry;
+import exito.photo.frame.animal.util.Constants;
+import exito.photo.frame.animal.util.ShapeRegistry;
 import exito.photo.frame.animal.utils.UriPathResolver;
 import exito.photo.frame.animal.crop.CropImage;
 import exito.photo.frame.animal.crop.CropImageView;
@@ -302,8 +302,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                             // Shape selection is cleared and sticker controls are hidden before
                             // capture, so the capture shows the layouts without them. The result
                             // goes to FinalActivity through the static
-                            // ShapeRegistry.capturedBitmap, not through the Intent.
-                            ShapeRegistry.capturedBitmap = ShapeRegistry.captureLayout(editLayout, stickerLayout);
+                            // ShapeRegistry.resultBitmap, not through the Intent.
+                            ShapeRegistry.resultBitmap = ShapeRegistry.captureLayout(editLayout, stickerLayout);
                             Intent gotoFinal = new Intent(EditActivity.this, FinalActivity.class);
                             startActivity(gotoFinal);
                             dialog.dismiss();
@@ -570,7 +570,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                 if (ShapeRegistry.shapes.get(i).getId() == selectedId) {
                                     ShapeItem shape = ShapeRegistry.shapes.get(i);
                                     ShapeRegistry.shapes.get(i).setType(holder.f());
-                                    Bitmap bm = createMaskedBitmap(shape.getType(), shape.getMaskedBitmap());
+                                    Bitmap bm = createMaskedBitmap(shape.getType(), shape.getEffectBitmap());
                                     BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bm);
                                     ImageView layout = shape.getImageView();
                                     layout.setBackground(null);
@@ -675,7 +675,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                             }
 
                                             ShapeRegistry.shapes.get(i).setEffectBitmap(workingBitmap);
-                                            effectBitmap = createMaskedBitmap(shape.getType(), shape.getMaskedBitmap());
+                                            effectBitmap = createMaskedBitmap(shape.getType(), shape.getEffectBitmap());
                                             BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), effectBitmap);
                                             ImageView layout = shape.getImageView();
                                             layout.setBackground(null);
@@ -896,9 +896,9 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             stickerText.settext(inputText);
             stickerText.settextcolor(selectedCombinationShaderIndex);
             // The font is loaded from assets under "style/" plus the name at selectedFontIndex in
-            // ShapeRegistry.fontNames. The index must be in range, or the catch below skips the
+            // ShapeRegistry.styleFonts. The index must be in range, or the catch below skips the
             // whole text sticker.
-            stickerText.settypeface(Typeface.createFromAsset(getAssets(), "style/" + ShapeRegistry.fontNames[selectedFontIndex]));
+            stickerText.settypeface(Typeface.createFromAsset(getAssets(), "style/" + ShapeRegistry.styleFonts[selectedFontIndex]));
             stickerText.setshader(selectedPatternIndex, patternEnabled);
             stickerText.setColorCombinationShaderAddText(selectedShaderIndex, shaderEnabled);
             // Text stickers start at a fixed 400x250 size, centered in stickerLayout.
@@ -965,14 +965,14 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     }
 
     @Override
-    public void onPermissionGranted(int requestCode) {
+    public void onPermissionsGranted(int requestCode) {
         if (requestCode == 200) {
             pickImage();
         }
     }
 
     @Override
-    public void onPermissionDenied(int requestCode) {
+    public void onPermissionsDenied(int requestCode) {
 
     }
 
