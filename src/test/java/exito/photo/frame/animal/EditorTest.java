@@ -162,12 +162,15 @@ public class EditorTest {
         CropImageActivity cropScreen =
                 Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
         View window = ((ViewGroup) ((ViewGroup) cropScreen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        float half = 0.4f * 200 * Math.min(window.getWidth() / 300f, window.getHeight() / 200f);
+        drag(window, window.getWidth() / 2f + half, window.getHeight() / 2f + half, -30, -30);
         drag(window, window.getWidth() / 2f, window.getHeight() / 2f, window.getWidth(), 0);
         click(cropScreen, android.R.id.button1);
         shadow.receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(),
                 shadowOf(cropScreen).getResultIntent());
         assertEquals(3, editArea().getChildCount());
         assertEquals(shown(1).getWidth(), shown(1).getHeight());
+        assertTrue(shown(1).getWidth() < 0.8f * 200 - 20);
         assertEquals(BLUE, centre(shown(1)));
 
     }
