@@ -40,7 +40,7 @@ public class CropImageActivity extends Activity {
         cropImageView.setImageBitmap(bitmap);
         CropImageView.Guidelines guidelines =
                 (CropImageView.Guidelines) intent.getSerializableExtra(CropImage.EXTRA_GUIDELINES);
-        cropImageView.setCropOptions(guidelines == null ? CropImageView.Guidelines.ON_TOUCH : guidelines,
+        cropImageView.setCropOptions(guidelines == null ? CropImageView.Guidelines.OFF : guidelines,
                 intent.getBooleanExtra(CropImage.EXTRA_FIX_ASPECT, false),
                 intent.getIntExtra(CropImage.EXTRA_ASPECT_X, 1),
                 intent.getIntExtra(CropImage.EXTRA_ASPECT_Y, 1));

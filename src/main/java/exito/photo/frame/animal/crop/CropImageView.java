@@ -18,13 +18,14 @@ public class CropImageView extends View {
     private static final float HANDLE = 48f;
     private static final float MIN_SIZE = 2 * HANDLE;
 
-    public enum Guidelines {OFF, ON_TOUCH, ON}
+    /** Whether the window shows lines dividing it in thirds. */
+    public enum Guidelines {OFF, ON}
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF imageRect = new RectF();
     private final RectF cropRect = new RectF();
     private Bitmap bitmap;
-    private Guidelines guidelines = Guidelines.ON_TOUCH;
+    private Guidelines guidelines = Guidelines.OFF;
     private boolean fixAspectRatio;
     private float aspectRatio = 1f;
     private boolean moving, resizing;
@@ -84,7 +85,7 @@ public class CropImageView extends View {
         paint.setColor(Color.WHITE);
         paint.setStrokeWidth(3);
         canvas.drawRect(cropRect, paint);
-        if (guidelines == Guidelines.ON || (guidelines == Guidelines.ON_TOUCH && (moving || resizing))) {
+        if (guidelines == Guidelines.ON) {
             paint.setStrokeWidth(1);
             for (int i = 1; i < 3; i++) {
                 float x = cropRect.left + cropRect.width() * i / 3;
