@@ -112,6 +112,11 @@ public class CreationsTest {
         GridView grid = list.get().findViewById(R.id.grid_creation);
         assertEquals(5, grid.getAdapter().getCount());
         assertEquals(View.GONE, list.get().findViewById(R.id.txt_nocreation).getVisibility());
+        for (int i = 1; i < 3; i++) {
+            assertEquals(grid.getChildAt(i - 1).getRight(), grid.getChildAt(i).getLeft());
+            assertEquals(grid.getColumnWidth(), grid.getChildAt(i).getWidth());
+            assertEquals(grid.getChildAt(i).getWidth(), grid.getChildAt(i).getHeight());
+        }
         grid.performItemClick(grid, 1, 1);
         Intent open = shadowOf(list.get()).getNextStartedActivity();
         assertEquals(1, open.getIntExtra("position", -1));

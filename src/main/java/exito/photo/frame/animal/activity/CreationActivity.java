@@ -81,7 +81,7 @@ public class CreationActivity extends AppCompatActivity {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 ImageView image = new ImageView(CreationActivity.this);
-                image.setLayoutParams(new AbsListView.LayoutParams(200, 200));
+                image.setLayoutParams(new AbsListView.LayoutParams(grid.getColumnWidth(), grid.getColumnWidth()));
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 Glide.with(CreationActivity.this).load(files[position].getAbsolutePath()).into(image);
                 return image;
