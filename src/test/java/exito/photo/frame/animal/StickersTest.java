@@ -148,11 +148,13 @@ public class StickersTest {
         click(styler, R.id.btn_multicolorcolorselectADDTEXT);
         assertEquals(View.GONE, styler.findViewById(R.id.layout_colorplatteADDTEXT).getVisibility());
         assertEquals(View.VISIBLE, styler.findViewById(R.id.layout_multicolorplatteADDTEXT).getVisibility());
+        ((ViewGroup) ((ViewGroup) styler.findViewById(R.id.hscrollview_pattern)).getChildAt(0)).getChildAt(7).performClick();
         click(styler, R.id.btn_cyanbluecolorADDTEXT);
         int[] previewGradient = paint(preview.getPaint().getShader());
 
         toolbar.getMenu().performIdentifierAction(R.id.addtext_done, 0);
         assertTrue(styler.isFinishing());
+        assertFalse(shadowOf(styler).getResultIntent().getBooleanExtra("TEXT_PATTERN_ENABLED", true));
         returnResult(started[0], styler);
         StickerTextView sticker = (StickerTextView) stickers.getChildAt(0);
         TextView text = (TextView) sticker.getChildAt(0);

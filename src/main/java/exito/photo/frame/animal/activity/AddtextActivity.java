@@ -105,7 +105,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
      */
     boolean shaderEnabled = false;
     /**
-     * Set by a pattern click and cleared only by applyTextColor.
+     * Set by a pattern click and cleared by applyTextColor and applyShader.
      */
     boolean patternEnabled = false;
     /**
@@ -253,8 +253,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 return;
             // Each gradient case sets shaderEnabled before calling applyShader, and passes the
             // same number it stores in shaderIndex. Changing one number without the other makes
-            // the returned TEXT_SHADER_POS describe a different gradient than the one shown. These
-            // cases leave patternEnabled as it is.
+            // the returned TEXT_SHADER_POS describe a different gradient than the one shown.
             case R.id.btn_cyanbluecolorADDTEXT:
                 shaderEnabled = true;
                 shaderIndex = 5;
@@ -708,6 +707,8 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 // The shader is set after the text is refreshed, so it ends up on the paint used
                 // for the next draw.
                 previewText.getPaint().setShader(linearShader);
+                // A gradient replaces any pattern, so only TEXT_SHADER_ENABLED is reported true.
+                patternEnabled = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
