@@ -55,12 +55,14 @@ public class CreationsTest {
         saved = folder.listFiles();
     }
 
-    /** The device's media provider as far as the viewer uses it: a row's delete deletes its file. */
+    /** The device's media index before the scanner has listed the files: it holds no row to delete. */
     static class MediaFiles extends ContentProvider {
+        static String deleted;
+
         @Override
         public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return selection.equals(MediaStore.Files.FileColumns.DATA + "=?")
-                    && new File(selectionArgs[0]).delete() ? 1 : 0;
+            deleted = uri + " " + selection + " " + selectionArgs[0];
+            return 0;
         }
 
         @Override
@@ -174,6 +176,7 @@ public class CreationsTest {
         assertEquals("4/4", counter(viewer));
         assertEquals(colourOf(saved[3]), shownColour(viewer));
         assertFalse(saved[4].exists());
+        assertEquals(MediaStore.Files.getContentUri("external") + " _data=? " + saved[4].getPath(), MediaFiles.deleted);
         int dialogs = ShadowAlertDialog.getShownDialogs().size();
         click(viewer, R.id.btn_deletefullgallery);
         assertEquals(dialogs, ShadowAlertDialog.getShownDialogs().size());

@@ -52,7 +52,7 @@ import java.util.List;
  */
 public class CreationViewActivity extends AppCompatActivity implements View.OnClickListener {
 
-    static ViewPager viewPager;
+    ViewPager viewPager;
     static String[] filePaths;
     PhotoPagerAdapter pagerAdapter;
     TextView countLabel;
@@ -508,6 +508,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
 
                 ContentResolver resolver = getContentResolver();
                 removeFromMediaStore(resolver, file);
+                file.delete();
                 int currentPosition = viewPager.getCurrentItem();
 
                 pagerAdapter.removePage(currentPosition);
