@@ -106,11 +106,15 @@ public class ResultTest {
 
     @Test
     public void aShareThatCannotBeWrittenSaysImageNotFound() throws Exception {
+        ShapeRegistry.resultBitmap = null;
+        click(Robolectric.buildActivity(FinalActivity.class).setup().get(), R.id.btn_share);
+        assertEquals("Image Not Found", ShadowToast.getTextOfLatestToast());
         File pictures = result.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         // A plain file where the folder was makes the write fail.
         assertTrue(pictures.delete() && pictures.createNewFile());
         click(result, R.id.btn_share);
         assertEquals("Image Not Found", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
         assertNull(shadowOf(result).getNextStartedActivity());
     }
 

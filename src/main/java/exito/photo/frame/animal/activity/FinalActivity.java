@@ -212,8 +212,8 @@ public class FinalActivity extends RuntimePermissionsActivity implements
 			builder.c();
 			break;
 		case R.id.btn_share:
-			// Every share writes a new PNG. A null URI means the write failed, and only a toast is
-			// shown.
+			// Every share writes a new PNG. A null URI means there was no image or the write
+			// failed, and only a toast is shown.
 			Uri uri = saveShareImage(bitmap);
 			if (uri != null) {
 				Intent shareIntent = new Intent();
@@ -281,6 +281,9 @@ public class FinalActivity extends RuntimePermissionsActivity implements
 	public Uri saveShareImage(Bitmap image) {
 
 		Uri uri = null;
+		if (image == null) {
+			return null;
+		}
 		try {
 
 			// The timestamped name in the app's own Pictures folder gives each share a separate
