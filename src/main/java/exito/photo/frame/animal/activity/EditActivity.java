@@ -248,7 +248,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
 
             case R.id.btn_back_effect:
-                frameRecycler.e(0);
+                effectRecycler.e(0);
                 effectLayout.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
                 break;
