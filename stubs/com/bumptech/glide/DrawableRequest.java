@@ -27,18 +27,13 @@ public class DrawableRequest<ModelType> {
     }
 
     /** Asks for no animation: this loader never animates. */
-    public DrawableRequest<ModelType> f() {
+    public DrawableRequest<ModelType> dontAnimate() {
         return this;
     }
 
     public DrawableRequest<ModelType> listener(RequestListener<ModelType, GlideDrawable> listener) {
         this.listener = listener;
         return this;
-    }
-
-    /** The same as into(view). */
-    public void a(ImageView view) {
-        into(view);
     }
 
     public void into(ImageView view) {

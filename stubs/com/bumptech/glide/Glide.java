@@ -1,13 +1,13 @@
 /*
- * Stand-in for the Glide image loader, called members only: with(Context) gives the request
- * manager l.
+ * Stand-in for the Glide image loader, called members only: with(Context) gives a request
+ * manager.
  */
 package com.bumptech.glide;
 
 import android.content.Context;
 
 public class Glide {
-    public static l with(Context context) {
-        return l.c(context);
+    public static RequestManager with(Context context) {
+        return new RequestManager(context);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-public class e extends RecyclerView.a<e.Holder> {
+public class e extends RecyclerView.Adapter<e.Holder> {
     private final List<String> effects;
     private final a onTap;
     private final int textColorRes;
@@ -33,12 +33,12 @@ public class e extends RecyclerView.a<e.Holder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return effects.size();
     }
 
     @Override
-    public Holder b(ViewGroup parent, int viewType) {
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView item = new TextView(parent.getContext());
         item.setLayoutParams(new ViewGroup.LayoutParams(itemSize, itemSize));
         item.setGravity(Gravity.CENTER);
@@ -47,19 +47,19 @@ public class e extends RecyclerView.a<e.Holder> {
     }
 
     @Override
-    public void a(final Holder holder, int position) {
-        TextView item = (TextView) holder.a;
+    public void onBindViewHolder(final Holder holder, int position) {
+        TextView item = (TextView) holder.itemView;
         item.setText(effects.get(position));
         item.setBackgroundColor(EffectFragment.d[position]);
         item.setOnClickListener(v -> {
-            onTap.a(holder.f());
+            onTap.a(holder.getAdapterPosition());
             if (progress != null) {
                 progress.a(100);
             }
         });
     }
 
-    public static class Holder extends RecyclerView.x {
+    public static class Holder extends RecyclerView.ViewHolder {
         Holder(TextView item) {
             super(item);
         }

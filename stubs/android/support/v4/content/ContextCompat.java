@@ -1,7 +1,14 @@
 /*
- * Stand-in for the support library's ContextCompat: the same class as c, under its own name.
+ * Stand-in for the support library's ContextCompat, called members only, handing on to the
+ * framework.
  */
 package android.support.v4.content;
 
-public class ContextCompat extends c {
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public class ContextCompat {
+    public static Drawable getDrawable(Context context, int id) {
+        return context.getDrawable(id);
+    }
 }

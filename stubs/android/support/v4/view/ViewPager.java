@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's ViewPager (shrunk member names as called): it shows the
- * current page's fragment, and a horizontal swipe moves to the next or previous page.
+ * Stand-in for the support library's ViewPager, called members only: it shows the current page's
+ * fragment, and a horizontal swipe moves to the next or previous page.
  */
 package android.support.v4.view;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ViewPager extends FrameLayout {
-    private final List<e> listeners = new ArrayList<>();
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
     private FragmentStatePagerAdapter adapter;
     private int current;
     private float downX;
@@ -39,14 +39,13 @@ public class ViewPager extends FrameLayout {
         if (item != current) {
             current = item;
             adapter.showPage(this, item);
-            for (e listener : new ArrayList<>(listeners)) {
-                listener.b(item);
+            for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+                listener.onPageSelected(item);
             }
         }
     }
 
-    /** Adds a page change listener. */
-    public void a(e listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -81,12 +80,11 @@ public class ViewPager extends FrameLayout {
         return true;
     }
 
-    /** Page change listener: b(int) page selected, a(int) scroll state, a(int, float, int) scrolled. */
-    public interface e {
-        void b(int position);
+    public interface OnPageChangeListener {
+        void onPageSelected(int position);
 
-        void a(int state);
+        void onPageScrollStateChanged(int state);
 
-        void a(int position, float offset, int offsetPixels);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's action bar (shrunk member names as called), handing on to
- * the framework's android.app.ActionBar.
+ * Stand-in for the support library's action bar, called members only, handing on to the
+ * framework's android.app.ActionBar.
  */
 package android.support.v7.app;
 
@@ -11,13 +11,11 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    /** Shows the home button as an up arrow. */
-    public void c(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
-    /** Sets the title. */
-    public void a(CharSequence title) {
+    public void setTitle(CharSequence title) {
         bar.setTitle(title);
     }
 }

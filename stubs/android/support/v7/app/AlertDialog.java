@@ -1,7 +1,6 @@
 /*
- * Stand-in for the support library's AlertDialog builder (shrunk member names as called). It hands
- * on to the framework's android.app.AlertDialog.Builder; c.a is the same builder under its other
- * name.
+ * Stand-in for the support library's AlertDialog builder, called members only. It hands on to the
+ * framework's android.app.AlertDialog.Builder.
  */
 package android.support.v7.app;
 
@@ -18,43 +17,38 @@ public class AlertDialog {
             builder = new android.app.AlertDialog.Builder(context, themeResId);
         }
 
-        /** Title. */
-        public Builder a(CharSequence title) {
+        public Builder setTitle(CharSequence title) {
             builder.setTitle(title);
             return this;
         }
 
-        /** Cancelable. */
-        public Builder a(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             builder.setCancelable(cancelable);
             return this;
         }
 
-        /** Content view. */
-        public Builder b(View view) {
+        public Builder setView(View view) {
             builder.setView(view);
             return this;
         }
 
-        /** Positive button. */
-        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text,
+                                         DialogInterface.OnClickListener listener) {
             builder.setPositiveButton(text, listener);
             return this;
         }
 
-        /** Negative button. */
-        public Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(CharSequence text,
+                                         DialogInterface.OnClickListener listener) {
             builder.setNegativeButton(text, listener);
             return this;
         }
 
-        /** Creates the dialog. */
-        public android.app.AlertDialog b() {
+        public android.app.AlertDialog create() {
             return builder.create();
         }
 
-        /** Creates and shows the dialog. */
-        public android.app.AlertDialog c() {
+        public android.app.AlertDialog show() {
             return builder.show();
         }
     }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the support library's LinearLayoutManager (shrunk member names as called): it only
- * carries the orientation that RecyclerView lays its items out in.
+ * Stand-in for the support library's LinearLayoutManager, called members only: it only carries the orientation that RecyclerView lays its items out in.
  */
 package android.support.v7.widget;
 
@@ -21,8 +20,7 @@ public class LinearLayoutManager {
         this.orientation = orientation;
     }
 
-    /** Sets the orientation. */
-    public void b(int orientation) {
+    public void setOrientation(int orientation) {
         this.orientation = orientation;
     }
 }

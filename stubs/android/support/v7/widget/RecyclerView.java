@@ -1,6 +1,5 @@
 /*
- * Stand-in for the support library's RecyclerView (shrunk member names as called). It recycles
- * nothing: setting an adapter creates and binds a holder for every item, in a scrolling row or
+ * Stand-in for the support library's RecyclerView, called members only. It recycles nothing: setting an adapter creates and binds a holder for every item, in a scrolling row or
  * column as the layout manager says.
  */
 package android.support.v7.widget;
@@ -36,43 +35,40 @@ public class RecyclerView extends FrameLayout {
         addView(scroller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setAdapter(a adapter) {
+    public void setAdapter(Adapter adapter) {
         items.removeAllViews();
-        for (int i = 0; i < adapter.a(); i++) {
-            x holder = adapter.b(items, 0);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            ViewHolder holder = adapter.onCreateViewHolder(items, 0);
             holder.position = i;
-            adapter.a(holder, i);
-            items.addView(holder.a);
+            adapter.onBindViewHolder(holder, i);
+            items.addView(holder.itemView);
         }
     }
 
-    /** Scrolls to the item at position. */
-    public void e(int position) {
+    public void scrollToPosition(int position) {
         if (position < items.getChildCount()) {
             View item = items.getChildAt(position);
             scroller.scrollTo(item.getLeft(), item.getTop());
         }
     }
 
-    /** The adapter: a() counts the items, b(..) creates a holder, a(holder, position) binds it. */
-    public abstract static class a<VH extends x> {
-        public abstract int a();
+    public abstract static class Adapter<VH extends ViewHolder> {
+        public abstract int getItemCount();
 
-        public abstract VH b(ViewGroup parent, int viewType);
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
-        public abstract void a(VH holder, int position);
+        public abstract void onBindViewHolder(VH holder, int position);
     }
 
-    /** A view holder: a is its item view, f() its position. */
-    public abstract static class x {
-        public final View a;
+    public abstract static class ViewHolder {
+        public final View itemView;
         private int position = -1;
 
-        public x(View itemView) {
-            a = itemView;
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
         }
 
-        public final int f() {
+        public final int getAdapterPosition() {
             return position;
         }
     }

@@ -168,8 +168,8 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
-            getSupportActionBar().a("ADD TEXT");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("ADD TEXT");
             toolbar.setNavigationIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_back));
             toolbar.setNavigationOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
@@ -623,13 +623,13 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         try {
             final View alertView = LayoutInflater.from(this).inflate(R.layout.addtext_edittext, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertNativeStyle);
-            builder.a("Add New Text");
-            builder.b(alertView);
+            builder.setTitle("Add New Text");
+            builder.setView(alertView);
             textInput = (EditText) alertView.findViewById(R.id.edt_addtext);
             textInput.requestFocus();
             textInput.setHint("Enter Text");
             textInput.setTextColor(Color.parseColor("#4d6571"));
-            builder.a("OK", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     String s = textInput.getText().toString();
                     // Only an exactly empty string is refused, and the dialog is opened again.
@@ -643,12 +643,12 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 }
             });
-            builder.b("CANCEL", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.b().show();
+            builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }

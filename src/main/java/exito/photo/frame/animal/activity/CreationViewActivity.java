@@ -18,7 +18,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -205,15 +205,15 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
         }
 
         // When swiped between pages
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             // Only this callback does work. The length check skips the counter once every file has
             // been deleted.
             @Override
-            public void b(int i) {
+            public void onPageSelected(int position) {
                 try {
                     if (files.length > 0) {
                         updateCounter();
@@ -224,7 +224,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
 
@@ -290,16 +290,16 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                 if (CreationActivity.getBooleanPreference(getApplicationContext(), "delete_image_alert", false)) {
                     deleteCurrentImage();
                 } else {
-                    c.a builder = new c.a(CreationViewActivity.this, R.style.AlertNativeStyle);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(CreationViewActivity.this, R.style.AlertNativeStyle);
                     @SuppressLint("InflateParams") View dialogView = LayoutInflater.from(CreationViewActivity.this).inflate(R.layout.native_dialoglayout, null);
                     TextView txtTitle = dialogView.findViewById(R.id.txt_titleAlert);
                     TextView txtMessage = dialogView.findViewById(R.id.txt_titleMessage);
                     final CheckBox dontAskAgain = dialogView.findViewById(R.id.chk_deletecreation);
                     txtTitle.setText(R.string.native_confirmationtitle);
                     txtMessage.setText(R.string.native_deletemessage);
-                    builder.b(dialogView);
-                    builder.a(false);
-                    builder.a("DELETE", new DialogInterface.OnClickListener() {
+                    builder.setView(dialogView);
+                    builder.setCancelable(false);
+                    builder.setPositiveButton("DELETE", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             // A ticked box makes later deletes skip this prompt.
                             if (dontAskAgain.isChecked()) {
@@ -311,13 +311,13 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                         }
                     });
 
-                    builder.b("CANCEL", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
                             dialog.dismiss();
                         }
                     });
-                    builder.c();
+                    builder.show();
                 }
                 break;
         }
@@ -472,7 +472,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             try {
                 if (filePaths != null) {
                     // Both callbacks return false, so the image is still placed into imgRow.
-                    Glide.with(getActivity()).load(filePaths[pageIndex]).f().listener(new RequestListener<String, GlideDrawable>() {
+                    Glide.with(getActivity()).load(filePaths[pageIndex]).dontAnimate().listener(new RequestListener<String, GlideDrawable>() {
 
                         @Override
                         public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {

@@ -19,6 +19,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -33,7 +35,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lyrebirdstudio.lyrebirdlibrary.EffectFragment;
 import com.lyrebirdstudio.lyrebirdlibrary.e;
 import com.standlib.imagetasklib.bitmaputils.f;
@@ -131,7 +133,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         shapeRecycler.setLayoutManager(layoutManager);
         frameRecycler.setLayoutManager(layoutManager1);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
-        layoutManager2.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         effectRecycler.setLayoutManager(layoutManager2);
     }
 
@@ -229,7 +231,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 break;
 
             case R.id.btn_back_shape:
-                shapeRecycler.e(0);
+                shapeRecycler.scrollToPosition(0);
                 shapeLayout.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
                 break;
@@ -240,7 +242,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 break;
 
             case R.id.btn_back_frame:
-                frameRecycler.e(0);
+                frameRecycler.scrollToPosition(0);
                 frameLayout.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
                 break;
@@ -248,7 +250,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
 
             case R.id.btn_back_effect:
-                effectRecycler.e(0);
+                effectRecycler.scrollToPosition(0);
                 effectLayout.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
                 break;
@@ -271,7 +273,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
             case R.id.btn_confirmNAVMENU:
                 try {
-                    android.support.v7.app.c.a alertbuilder = new android.support.v7.app.c.a(this, R.style.AlertNativeStyle);
+                    AlertDialog.Builder alertbuilder = new AlertDialog.Builder(this, R.style.AlertNativeStyle);
                     View customView = LayoutInflater.from(this).inflate(R.layout.native_dialoglayout, null);
                     CheckBox deleteChk = (CheckBox) customView.findViewById(R.id.chk_deletecreation);
 
@@ -290,9 +292,9 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     msg.setLayoutParams(layoutParams);
                     deleteChk.setLayoutParams(layoutParams);
 
-                    alertbuilder.b(customView);
-                    alertbuilder.a(false);
-                    alertbuilder.a("YES", new DialogInterface.OnClickListener() {
+                    alertbuilder.setView(customView);
+                    alertbuilder.setCancelable(false);
+                    alertbuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 
                         // The YES path is the only way to FinalActivity from this screen.
                         public void onClick(DialogInterface dialog, int which) {
@@ -309,13 +311,13 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                             dialog.dismiss();
                         }
                     });
-                    alertbuilder.b("CANCEL", new DialogInterface.OnClickListener() {
+                    alertbuilder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    alertbuilder.c();
+                    alertbuilder.show();
 
                 }catch (Exception e){
                     e.printStackTrace();
@@ -376,7 +378,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
     }
 
-    public class FrameAdapter extends RecyclerView.a<FrameAdapter.FrameHolder> {
+    public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder> {
         Context context ;
         ArrayList<Bitmap> bitmaps;
 
@@ -399,7 +401,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             // Every bind makes a new 250x100 copy, whatever the frame's aspect ratio.
             b = Bitmap.createScaledBitmap(b, 250, 100, false);
             holder.thumbnail.setImageBitmap(b);
-            holder.a
+            holder.itemView
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -414,20 +416,20 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return bitmaps.size();
         }
 
         @Override
-        public void a(FrameHolder holder, int position) {
+        public void onBindViewHolder(FrameHolder holder, int position) {
             bindHolder(holder, position);
         }
 
         @Override
-        public FrameHolder b(ViewGroup parent, int viewType) {
+        public FrameHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createHolder(parent, viewType);
         }
-        public class FrameHolder extends RecyclerView.x {
+        public class FrameHolder extends RecyclerView.ViewHolder {
 
             ImageView thumbnail;
 
@@ -519,7 +521,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         }
     }
 
-    public class ShapeAdapter extends RecyclerView.a<ShapeAdapter.ShapeHolder> {
+    public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeHolder> {
         private Context context;
         private Integer[] shapeIds;
 
@@ -540,11 +542,11 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             // The thumbnail comes from Constants.shapeThumbIds at the same position, while the
             // item count comes from the array passed in, which is Constants.shapeMaskIds.
             // shapeThumbIds must therefore be at least as long.
-            l.c(context)
-                    .a(Constants.shapeThumbIds[position])
-                    .f()
-                    .a(holder.thumbnail);
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            Glide.with(context)
+                    .load(Constants.shapeThumbIds[position])
+                    .dontAnimate()
+                    .into(holder.thumbnail);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -569,7 +571,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                             for (int i = 0; i < ShapeRegistry.shapes.size(); i++) {
                                 if (ShapeRegistry.shapes.get(i).getId() == selectedId) {
                                     ShapeItem shape = ShapeRegistry.shapes.get(i);
-                                    ShapeRegistry.shapes.get(i).setType(holder.f());
+                                    ShapeRegistry.shapes.get(i).setType(holder.getAdapterPosition());
                                     Bitmap bm = createMaskedBitmap(shape.getType(), shape.getEffectBitmap());
                                     BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bm);
                                     ImageView layout = shape.getImageView();
@@ -596,22 +598,22 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return shapeIds.length;
         }
 
         @Override
-        public void a(ShapeHolder holder, int position) {
+        public void onBindViewHolder(ShapeHolder holder, int position) {
             bindHolder(holder, position);
         }
 
         @Override
-        public ShapeHolder b(ViewGroup parent, int viewType) {
+        public ShapeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createHolder(parent, viewType);
         }
 
 
-        class ShapeHolder extends RecyclerView.x {
+        class ShapeHolder extends RecyclerView.ViewHolder {
             ImageView thumbnail;
 
             ShapeHolder(View view) {
@@ -839,7 +841,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                                                             null;
 
             Integer smileyId = smileyIdsSet[select_smiley];
-            addClipArt(android.support.v4.content.c.getDrawable(getApplicationContext(), smileyId));
+            addClipArt(ContextCompat.getDrawable(getApplicationContext(), smileyId));
         } catch (Exception e) {
             e.printStackTrace();
         }

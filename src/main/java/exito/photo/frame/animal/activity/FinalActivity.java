@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -174,7 +174,7 @@ public class FinalActivity extends RuntimePermissionsActivity implements
 		switch (view.getId()) {
 		// Confirming only asks for storage access. The save itself runs in onPermissionsGranted.
 		case R.id.btn_save:
-			c.a builder = new c.a(FinalActivity.this,
+			AlertDialog.Builder builder = new AlertDialog.Builder(FinalActivity.this,
 					R.style.AlertNativeStyle);
 			@SuppressLint("InflateParams")
             View dialogView = LayoutInflater.from(FinalActivity.this).inflate(
@@ -194,22 +194,22 @@ public class FinalActivity extends RuntimePermissionsActivity implements
 			lllp.bottomMargin = 2;
 			txtTitle.setLayoutParams(lllp);
 			txtMessage.setLayoutParams(lllp);
-			builder.b(dialogView);
-			builder.a(false);
-			builder.a("SAVE",
+			builder.setView(dialogView);
+			builder.setCancelable(false);
+			builder.setPositiveButton("SAVE",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							requestStoragePermission();
 							dialog.dismiss();
 						}
 					});
-			builder.b("CANCEL",
+			builder.setNegativeButton("CANCEL",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.dismiss();
 						}
 					});
-			builder.c();
+			builder.show();
 			break;
 		case R.id.btn_share:
 			// Every share writes a new PNG. A null URI means there was no image or the write
@@ -230,7 +230,7 @@ public class FinalActivity extends RuntimePermissionsActivity implements
 			break;
 
 		case R.id.btn_setWall:
-			c.a buildersetimage = new c.a(FinalActivity.this,
+			AlertDialog.Builder buildersetimage = new AlertDialog.Builder(FinalActivity.this,
 					R.style.AlertNativeStyle);
 			@SuppressLint("InflateParams")
             View dialogViewsetimage = LayoutInflater.from(FinalActivity.this)
@@ -250,9 +250,9 @@ public class FinalActivity extends RuntimePermissionsActivity implements
 			txtTitle1.setLayoutParams(lllp1);
 			txtMessage1.setLayoutParams(lllp1);
 			chkBox1.setLayoutParams(lllp1);
-			buildersetimage.b(dialogViewsetimage);
-			buildersetimage.a(false);
-			buildersetimage.a("SET",
+			buildersetimage.setView(dialogViewsetimage);
+			buildersetimage.setCancelable(false);
+			buildersetimage.setPositiveButton("SET",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							try {
@@ -263,13 +263,13 @@ public class FinalActivity extends RuntimePermissionsActivity implements
 							dialog.dismiss();
 						}
 					});
-			buildersetimage.b("CANCEL",
+			buildersetimage.setNegativeButton("CANCEL",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.dismiss();
 						}
 					});
-			buildersetimage.c();
+			buildersetimage.show();
 			break;
 
 		default:
