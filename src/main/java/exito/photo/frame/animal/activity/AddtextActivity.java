@@ -394,13 +394,12 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 TextView styleText = new TextView(this);
                 styleScrollContainer.addView(styleText);
                 styleText.setText("Style");
-                styleText.setTextColor(-16777216);
+                styleText.setTextColor(Color.BLACK);
                 styleText.setTextSize(24.0f);
                 styleText.setTypeface(Typeface.createFromAsset(getAssets(), "style/" + ShapeRegistry.styleFonts[i]));
                 styleText.setPadding(20, 8, 20, 8);
                 styleScrollContainer.setBackgroundColor(Color.parseColor("#bcbcbc"));
-                // -1 and -2 are LayoutParams MATCH_PARENT and WRAP_CONTENT.
-                styleText.setLayoutParams(new LayoutParams(-1, -2));
+                styleText.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 // The loop index is copied into a final so each listener keeps its own font
                 // position.
                 final int position = i;
@@ -439,7 +438,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 // MULTIPLY tints the shared img_color drawable with this swatch's colour.
                 colorImage.setColorFilter(new PorterDuffColorFilter(((Integer) ColorData.getColorList().get(i)).intValue(), Mode.MULTIPLY));
                 colorScrollContainer.addView(colorImage);
-                colorImage.setLayoutParams(new LayoutParams(-1, -1));
+                colorImage.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 colorImage.setOnClickListener(new OnClickListener() {
                     public void onClick(View v) {
                         applyTextColor(((Integer) v.getTag()).intValue());
@@ -536,9 +535,9 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         intent.putExtra("TEXT_PATTERN_ENABLED", patternEnabled);
         intent.putExtra("TEXT_SHADER_POS", shaderIndex);
         intent.putExtra("TEXT_SHADER_ENABLED", shaderEnabled);
-        // -1 is Activity.RESULT_OK. Leaving by back or the toolbar arrow sets no result, so the
-        // caller gets RESULT_CANCELED and no extras.
-        setResult(-1, intent);
+        // Leaving by back or the toolbar arrow sets no result, so the caller gets RESULT_CANCELED
+        // and no extras.
+        setResult(RESULT_OK, intent);
         finish();
         return true;
     }
@@ -700,9 +699,8 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 // The rotation is about the origin (0, 0), not the text's centre.
                 matrix.setRotate(180.0f);
                 linearShader.setLocalMatrix(matrix);
-                // 1 is View.LAYER_TYPE_SOFTWARE, so the preview and its shader are drawn in
-                // software.
-                previewText.setLayerType(1, previewText.getPaint());
+                // The preview and its shader are drawn in software.
+                previewText.setLayerType(View.LAYER_TYPE_SOFTWARE, previewText.getPaint());
                 updatePreviewText(previewText.getText().toString());
                 // The shader is set after the text is refreshed, so it ends up on the paint used
                 // for the next draw.

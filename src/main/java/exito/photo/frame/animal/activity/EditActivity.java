@@ -800,9 +800,9 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             }
         }
 
-        // Request code 203 carries the crop result started in startCrop. The codes differ, so only
-        // one branch above or here runs.
-        if (requestCode == 203) {
+        // This request code carries the crop result started in startCrop. The codes differ, so
+        // only one branch above or here runs.
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 try {
@@ -816,7 +816,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     e.printStackTrace();
 
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
             }
         }
