@@ -126,7 +126,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         bindViews();
 
         thisActivity = this;
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // Ads are only requested when a network is up or connecting. The listener is still
         // attached either way.
         if (isNetworkAvailable()) {
@@ -182,27 +182,27 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void bindViews() {
-            toolbar = (Toolbar) findViewById(R.id.addtext_toolbar);
-            colorPlatterLayout = (LinearLayout) findViewById(R.id.layout_colorplatteADDTEXT);
-            multiColorPlatterLayout = (LinearLayout) findViewById(R.id.layout_multicolorplatteADDTEXT);
-            backColorPlatterButton = (ImageView) findViewById(R.id.btn_backcolorplatterADDTEXT);
-            backMultiColorPlatterButton = (ImageView) findViewById(R.id.btn_backmulticolorplatterADDTEXT);
-            multiColorSelectButton = (ImageView) findViewById(R.id.btn_multicolorcolorselectADDTEXT);
+            toolbar = findViewById(R.id.addtext_toolbar);
+            colorPlatterLayout = findViewById(R.id.layout_colorplatteADDTEXT);
+            multiColorPlatterLayout = findViewById(R.id.layout_multicolorplatteADDTEXT);
+            backColorPlatterButton = findViewById(R.id.btn_backcolorplatterADDTEXT);
+            backMultiColorPlatterButton = findViewById(R.id.btn_backmulticolorplatterADDTEXT);
+            multiColorSelectButton = findViewById(R.id.btn_multicolorcolorselectADDTEXT);
 
-            rainbowColorButton = (ImageView) findViewById(R.id.btn_rainbowcolorADDTEXT);
-            yellowOrangeColorButton = (ImageView) findViewById(R.id.btn_yelloworangecolorADDTEXT);
-            redBlueColorButton = (ImageView) findViewById(R.id.btn_redbluecolorADDTEXT);
-            orangePinkColorButton = (ImageView) findViewById(R.id.btn_orangepinkcolorADDTEXT);
-            tealGreyColorButton = (ImageView) findViewById(R.id.btn_tealgreycolorADDTEXT);
-            cyanBlueColorButton = (ImageView) findViewById(R.id.btn_cyanbluecolorADDTEXT);
-            yellowGreenColorButton = (ImageView) findViewById(R.id.btn_yellowgreencolorADDTEXT);
-            lightBlueGreenColorButton = (ImageView) findViewById(R.id.btn_ltbluegreencolorADDTEXT);
-            darkOrangeBlueGreyColorButton = (ImageView) findViewById(R.id.btn_dporangebluegreycolorADDTEXT);
-            darkOrangePurpleColorButton = (ImageView) findViewById(R.id.btn_dporangepurplecolorADDTEXT);
-            tealPinkColorButton = (ImageView) findViewById(R.id.btn_tealpinkcolorADDTEXT);
-            purpleOrangeColorButton = (ImageView) findViewById(R.id.btn_purpleorangecolorADDTEXT);
-            tealLightBlueColorButton = (ImageView) findViewById(R.id.btn_teallightbluecolorADDTEXT);
-            cyanLightGreenColorButton = (ImageView) findViewById(R.id.btn_cyanlightgreencolorADDTEXT);
+            rainbowColorButton = findViewById(R.id.btn_rainbowcolorADDTEXT);
+            yellowOrangeColorButton = findViewById(R.id.btn_yelloworangecolorADDTEXT);
+            redBlueColorButton = findViewById(R.id.btn_redbluecolorADDTEXT);
+            orangePinkColorButton = findViewById(R.id.btn_orangepinkcolorADDTEXT);
+            tealGreyColorButton = findViewById(R.id.btn_tealgreycolorADDTEXT);
+            cyanBlueColorButton = findViewById(R.id.btn_cyanbluecolorADDTEXT);
+            yellowGreenColorButton = findViewById(R.id.btn_yellowgreencolorADDTEXT);
+            lightBlueGreenColorButton = findViewById(R.id.btn_ltbluegreencolorADDTEXT);
+            darkOrangeBlueGreyColorButton = findViewById(R.id.btn_dporangebluegreycolorADDTEXT);
+            darkOrangePurpleColorButton = findViewById(R.id.btn_dporangepurplecolorADDTEXT);
+            tealPinkColorButton = findViewById(R.id.btn_tealpinkcolorADDTEXT);
+            purpleOrangeColorButton = findViewById(R.id.btn_purpleorangecolorADDTEXT);
+            tealLightBlueColorButton = findViewById(R.id.btn_teallightbluecolorADDTEXT);
+            cyanLightGreenColorButton = findViewById(R.id.btn_cyanlightgreencolorADDTEXT);
             rainbowColorButton.setOnClickListener(this);
             yellowOrangeColorButton.setOnClickListener(this);
             redBlueColorButton.setOnClickListener(this);
@@ -217,14 +217,14 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             purpleOrangeColorButton.setOnClickListener(this);
             tealLightBlueColorButton.setOnClickListener(this);
             cyanLightGreenColorButton.setOnClickListener(this);
-            addTextButton = (ImageView) findViewById(R.id.btn_addnewtext);
-            styleButton = (ImageView) findViewById(R.id.btn_setstyletext);
-            colorButton = (ImageView) findViewById(R.id.btn_setcolortext);
-            patternButton = (ImageView) findViewById(R.id.btn_setpatterntext);
-            previewText = (TextView) findViewById(R.id.txt_previewtext);
-            patternScroll = (HorizontalScrollView) findViewById(R.id.hscrollview_pattern);
-            colorScroll = (HorizontalScrollView) findViewById(R.id.hscrollview_color);
-            styleScroll = (HorizontalScrollView) findViewById(R.id.hscrollview_style);
+            addTextButton = findViewById(R.id.btn_addnewtext);
+            styleButton = findViewById(R.id.btn_setstyletext);
+            colorButton = findViewById(R.id.btn_setcolortext);
+            patternButton = findViewById(R.id.btn_setpatterntext);
+            previewText = findViewById(R.id.txt_previewtext);
+            patternScroll = findViewById(R.id.hscrollview_pattern);
+            colorScroll = findViewById(R.id.hscrollview_color);
+            styleScroll = findViewById(R.id.hscrollview_style);
             addTextButton.setOnClickListener(this);
             styleButton.setOnClickListener(this);
             colorButton.setOnClickListener(this);
@@ -436,7 +436,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 colorImage.setScaleType(ScaleType.CENTER_CROP);
                 colorImage.setImageResource(R.drawable.img_color);
                 // MULTIPLY tints the shared img_color drawable with this swatch's colour.
-                colorImage.setColorFilter(new PorterDuffColorFilter(((Integer) ColorData.getColorList().get(i)).intValue(), Mode.MULTIPLY));
+                colorImage.setColorFilter(new PorterDuffColorFilter(ColorData.getColorList().get(i), Mode.MULTIPLY));
                 colorScrollContainer.addView(colorImage);
                 colorImage.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 colorImage.setOnClickListener(new OnClickListener() {
@@ -484,7 +484,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             for (int i = 0; i < ShapeRegistry.patterns.size(); i++) {
                 ImageView patternImage = new ImageView(this);
                 patternImage.setScaleType(ScaleType.CENTER_CROP);
-                patternImage.setImageBitmap(ShapeRegistry.decodeSampledBitmap(getResources(), ((PatternItem) ShapeRegistry.patterns.get(i)).getResourceId(), 90, 90));
+                patternImage.setImageBitmap(ShapeRegistry.decodeSampledBitmap(getResources(), ShapeRegistry.patterns.get(i).getResourceId(), 90, 90));
                 patternScrollWrapper.addView(patternImage);
                 patternImage.setLayoutParams(new LayoutParams(100, 100));
                 final int finalI = i;
@@ -495,7 +495,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                         updatePreviewText(previewText.getText().toString());
                         previewText.setText(currentText);
                         patternIndex = finalI;
-                        Bitmap image = BitmapFactory.decodeResource(AddtextActivity.this.getResources(), ((PatternItem) ShapeRegistry.patterns.get(finalI)).getResourceId());
+                        Bitmap image = BitmapFactory.decodeResource(AddtextActivity.this.getResources(), ShapeRegistry.patterns.get(finalI).getResourceId());
                         // REPEAT on both axes tiles the pattern across text larger than the
                         // bitmap.
                         BitmapShader shader = new BitmapShader(image, TileMode.REPEAT, TileMode.REPEAT);
@@ -624,7 +624,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertNativeStyle);
             builder.setTitle("Add New Text");
             builder.setView(alertView);
-            textInput = (EditText) alertView.findViewById(R.id.edt_addtext);
+            textInput = alertView.findViewById(R.id.edt_addtext);
             textInput.requestFocus();
             textInput.setHint("Enter Text");
             textInput.setTextColor(Color.parseColor("#4d6571"));

@@ -120,7 +120,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
 
         boolean success = true;
         activity = this;
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         // The banner is only requested when a network is connected or connecting. The listener is
         // attached either way.

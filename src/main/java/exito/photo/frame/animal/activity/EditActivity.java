@@ -138,32 +138,32 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     }
 
     private void initViews() {
-        frameImage = (ImageView) findViewById(R.id.imageFrame);
-        editLayout = (RelativeLayout) findViewById(R.id.relative_edit);
-        stickerLayout = (RelativeLayout) findViewById(R.id.relative_stickerview);
+        frameImage = findViewById(R.id.imageFrame);
+        editLayout = findViewById(R.id.relative_edit);
+        stickerLayout = findViewById(R.id.relative_stickerview);
 
-        frameRecycler = (RecyclerView) findViewById(R.id.recyclerViewFrame);
-        shapeRecycler = (RecyclerView) findViewById(R.id.recyclerViewShape);
-        effectRecycler = (RecyclerView) findViewById(R.id.recyclerViewEffect);
+        frameRecycler = findViewById(R.id.recyclerViewFrame);
+        shapeRecycler = findViewById(R.id.recyclerViewShape);
+        effectRecycler = findViewById(R.id.recyclerViewEffect);
 
-        navigationMenu = (LinearLayout) findViewById(R.id.layout_navigation_menu);
-        shapeLayout = (LinearLayout) findViewById(R.id.layout_shape);
-        frameLayout = (LinearLayout) findViewById(R.id.layout_frame);
-        effectLayout = (LinearLayout) findViewById(R.id.layout_effect);
-        opacityLayout = (LinearLayout) findViewById(R.id.layout_opacity_shape);
+        navigationMenu = findViewById(R.id.layout_navigation_menu);
+        shapeLayout = findViewById(R.id.layout_shape);
+        frameLayout = findViewById(R.id.layout_frame);
+        effectLayout = findViewById(R.id.layout_effect);
+        opacityLayout = findViewById(R.id.layout_opacity_shape);
 
-        addButton = (LinearLayout) findViewById(R.id.btn_addNAVMENU);
-        shapeButton = (LinearLayout) findViewById(R.id.btn_shapeNAVMENU);
-        frameButton = (LinearLayout) findViewById(R.id.btn_frameNAVMENU);
-        effectButton = (LinearLayout) findViewById(R.id.btn_effectNAVMENU);
-        stickerButton = (LinearLayout) findViewById(R.id.btn_stickerNAVMENU);
-        textButton = (LinearLayout) findViewById(R.id.btn_textNAVMENU);
-        confirmButton = (LinearLayout) findViewById(R.id.btn_confirmNAVMENU);
+        addButton = findViewById(R.id.btn_addNAVMENU);
+        shapeButton = findViewById(R.id.btn_shapeNAVMENU);
+        frameButton = findViewById(R.id.btn_frameNAVMENU);
+        effectButton = findViewById(R.id.btn_effectNAVMENU);
+        stickerButton = findViewById(R.id.btn_stickerNAVMENU);
+        textButton = findViewById(R.id.btn_textNAVMENU);
+        confirmButton = findViewById(R.id.btn_confirmNAVMENU);
 
-        backShapeButton = (ImageView) findViewById(R.id.btn_back_shape);
-        backFrameButton = (ImageView) findViewById(R.id.btn_back_frame);
-        backEffectButton = (ImageView) findViewById(R.id.btn_back_effect);
-        opacitySeekBar = (SeekBar) findViewById(R.id.seekbar_opacity_shape);
+        backShapeButton = findViewById(R.id.btn_back_shape);
+        backFrameButton = findViewById(R.id.btn_back_frame);
+        backEffectButton = findViewById(R.id.btn_back_effect);
+        opacitySeekBar = findViewById(R.id.seekbar_opacity_shape);
 
         addButton.setOnClickListener(this);
         shapeButton.setOnClickListener(this);
@@ -275,10 +275,10 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 try {
                     AlertDialog.Builder alertbuilder = new AlertDialog.Builder(this, R.style.AlertNativeStyle);
                     View customView = LayoutInflater.from(this).inflate(R.layout.native_dialoglayout, null);
-                    CheckBox deleteChk = (CheckBox) customView.findViewById(R.id.chk_deletecreation);
+                    CheckBox deleteChk = customView.findViewById(R.id.chk_deletecreation);
 
-                    TextView title = (TextView) customView.findViewById(R.id.txt_titleAlert);
-                    TextView msg = (TextView) customView.findViewById(R.id.txt_titleMessage);
+                    TextView title = customView.findViewById(R.id.txt_titleAlert);
+                    TextView msg = customView.findViewById(R.id.txt_titleMessage);
 
                     title.setText(R.string.native_confirmationtitle);
                     msg.setText(R.string.native_confirmmessage);
@@ -435,7 +435,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
             public FrameHolder(View view) {
                 super(view);
-                thumbnail = (ImageView) view.findViewById(R.id.gallery_frame_imageview);
+                thumbnail = view.findViewById(R.id.gallery_frame_imageview);
             }
 
         }
@@ -618,7 +618,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
             ShapeHolder(View view) {
                 super(view);
-                thumbnail = (ImageView) view.findViewById(R.id.gallery_shape_imageview);
+                thumbnail = view.findViewById(R.id.gallery_shape_imageview);
             }
 
         }

@@ -97,7 +97,7 @@ public class FinalActivity extends RuntimePermissionsActivity implements
 		// this reference.
 		bitmap = ShapeRegistry.resultBitmap;
 		activity = this;
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 
 		if (isOnline()) {
 			AdRequest adRequest = new AdRequest.Builder().build();
