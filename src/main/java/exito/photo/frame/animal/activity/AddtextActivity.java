@@ -487,15 +487,15 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 patternImage.setImageBitmap(ShapeRegistry.decodeSampledBitmap(getResources(), ShapeRegistry.patterns.get(i).getResourceId(), 90, 90));
                 patternScrollWrapper.addView(patternImage);
                 patternImage.setLayoutParams(new LayoutParams(100, 100));
-                final int finalI = i;
+                final int position = i;
                 patternImage.setOnClickListener(new OnClickListener() {
                     public void onClick(View v) {
                         // The preview is reset to the last dialog text before the pattern is
                         // applied.
                         updatePreviewText(previewText.getText().toString());
                         previewText.setText(currentText);
-                        patternIndex = finalI;
-                        Bitmap image = BitmapFactory.decodeResource(AddtextActivity.this.getResources(), ShapeRegistry.patterns.get(finalI).getResourceId());
+                        patternIndex = position;
+                        Bitmap image = BitmapFactory.decodeResource(AddtextActivity.this.getResources(), ShapeRegistry.patterns.get(position).getResourceId());
                         // REPEAT on both axes tiles the pattern across text larger than the
                         // bitmap.
                         BitmapShader shader = new BitmapShader(image, TileMode.REPEAT, TileMode.REPEAT);

@@ -352,8 +352,8 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                     startActivity(Intent.createChooser(shareIntent,
                             "Share photo"));
 
-                } catch (Exception r) {
-                    r.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
                 Toast.makeText(getApplicationContext(), getString(R.string.error_img_not_found), Toast.LENGTH_SHORT).show();

@@ -126,15 +126,15 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
         // Each RecyclerView needs its own LayoutManager, because a LayoutManager can be attached
         // to only one RecyclerView at a time.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this
+        LinearLayoutManager shapeLayoutManager = new LinearLayoutManager(this
                 .getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this
+        LinearLayoutManager frameLayoutManager = new LinearLayoutManager(this
                 .getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        shapeRecycler.setLayoutManager(layoutManager);
-        frameRecycler.setLayoutManager(layoutManager1);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
-        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        effectRecycler.setLayoutManager(layoutManager2);
+        shapeRecycler.setLayoutManager(shapeLayoutManager);
+        frameRecycler.setLayoutManager(frameLayoutManager);
+        LinearLayoutManager effectLayoutManager = new LinearLayoutManager(this);
+        effectLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        effectRecycler.setLayoutManager(effectLayoutManager);
     }
 
     private void initViews() {
@@ -574,12 +574,12 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                     ShapeRegistry.shapes.get(i).setType(holder.getAdapterPosition());
                                     Bitmap bm = createMaskedBitmap(shape.getType(), shape.getEffectBitmap());
                                     BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bm);
-                                    ImageView layout = shape.getImageView();
-                                    layout.setBackground(null);
-                                    layout.setBackground(bitmapDrawable);
+                                    ImageView shapeImage = shape.getImageView();
+                                    shapeImage.setBackground(null);
+                                    shapeImage.setBackground(bitmapDrawable);
                                     // The seekbar progress is used directly as the drawable alpha,
                                     // which runs from 0 to 255.
-                                    layout.getBackground().setAlpha(opacitySeekBar.getProgress());
+                                    shapeImage.getBackground().setAlpha(opacitySeekBar.getProgress());
 
                                     if (resultBitmap != null) {
                                         resultBitmap = null;
@@ -679,11 +679,11 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                             ShapeRegistry.shapes.get(i).setEffectBitmap(workingBitmap);
                                             effectBitmap = createMaskedBitmap(shape.getType(), shape.getEffectBitmap());
                                             BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), effectBitmap);
-                                            ImageView layout = shape.getImageView();
-                                            layout.setBackground(null);
-                                            layout.setBackground(bitmapDrawable);
-                                            layout.getBackground().setAlpha(opacitySeekBar.getProgress());
-                                            layout.invalidate();
+                                            ImageView shapeImage = shape.getImageView();
+                                            shapeImage.setBackground(null);
+                                            shapeImage.setBackground(bitmapDrawable);
+                                            shapeImage.getBackground().setAlpha(opacitySeekBar.getProgress());
+                                            shapeImage.invalidate();
                                             // These fields are cleared only to drop the
                                             // references. The new background drawable keeps its
                                             // own reference to the bitmap it was built from.
@@ -782,13 +782,13 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         } else if (requestCode == 2) {
             if (resultCode == Activity.RESULT_OK) {
                 String inputText = data.getStringExtra("TEXT");
-                int selectedCombinationShaderIndex = data.getIntExtra("TEXT_COLOR", 0);
+                int textColor = data.getIntExtra("TEXT_COLOR", 0);
                 int selectedFontIndex = data.getIntExtra("TEXT_TYPEFACE_POS", 0);
                 int selectedPatternIndex = data.getIntExtra("TEXT_PATTERN_POS", 0);
                 boolean patternEnabled = data.getBooleanExtra("TEXT_PATTERN_ENABLED", false);
                 int selectedShaderIndex = data.getIntExtra("TEXT_SHADER_POS", 0);
                 boolean shaderEnabled = data.getBooleanExtra("TEXT_SHADER_ENABLED", false);
-                addTextView(inputText, selectedCombinationShaderIndex,
+                addTextView(inputText, textColor,
                         selectedFontIndex, selectedPatternIndex, patternEnabled,
                         selectedShaderIndex, shaderEnabled);
             }
@@ -888,7 +888,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
     ////////// StickerviewText ///////////////
 
-    private void addTextView(String inputText, int selectedCombinationShaderIndex,
+    private void addTextView(String inputText, int textColor,
                              int selectedFontIndex, int selectedPatternIndex, boolean patternEnabled,
                              int selectedShaderIndex, boolean shaderEnabled) {
 
@@ -896,7 +896,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             stickerText = new StickerTextView(this, opacitySeekBar, opacityLayout, navigationMenu,
                     shapeLayout, frameLayout, effectLayout);
             stickerText.settext(inputText);
-            stickerText.settextcolor(selectedCombinationShaderIndex);
+            stickerText.settextcolor(textColor);
             // The font is loaded from assets under "style/" plus the name at selectedFontIndex in
             // ShapeRegistry.styleFonts. The index must be in range, or the catch below skips the
             // whole text sticker.

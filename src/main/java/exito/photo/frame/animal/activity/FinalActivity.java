@@ -139,16 +139,16 @@ public class FinalActivity extends RuntimePermissionsActivity implements
 	}
 
 	@Override
-	public void onPermissionsGranted(int i) {
+	public void onPermissionsGranted(int requestCode) {
 		// 200 must match the code passed in requestStoragePermission. Any other code, and a
 		// denial, does nothing.
-		if (i == 200) {
+		if (requestCode == 200) {
 			imageTask.handleImage(bitmap, "1");
 		}
 	}
 
 	@Override
-	public void onPermissionsDenied(int i) {
+	public void onPermissionsDenied(int requestCode) {
 
 	}
 
@@ -189,14 +189,14 @@ public class FinalActivity extends RuntimePermissionsActivity implements
 			txtMessage.setText(R.string.native_savemessage);
 			// The dialog layout is shared with the delete prompt, so its checkbox is hidden here.
 			chkBox.setVisibility(View.GONE);
-			LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			lllp.leftMargin = 35;
-			lllp.topMargin = 2;
-			lllp.bottomMargin = 2;
-			txtTitle.setLayoutParams(lllp);
-			txtMessage.setLayoutParams(lllp);
+			layoutParams.leftMargin = 35;
+			layoutParams.topMargin = 2;
+			layoutParams.bottomMargin = 2;
+			txtTitle.setLayoutParams(layoutParams);
+			txtMessage.setLayoutParams(layoutParams);
 			builder.setView(dialogView);
 			builder.setCancelable(false);
 			builder.setPositiveButton("SAVE",
@@ -244,15 +244,15 @@ public class FinalActivity extends RuntimePermissionsActivity implements
 			txtTitle1.setText(R.string.native_confirmationtitle);
 			txtMessage1.setText(R.string.native_wallpapermessage);
 			chkBox1.setVisibility(View.GONE);
-			LinearLayout.LayoutParams lllp1 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams wallpaperLayoutParams = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			lllp1.leftMargin = 35;
-			lllp1.topMargin = 2;
-			lllp1.bottomMargin = 2;
-			txtTitle1.setLayoutParams(lllp1);
-			txtMessage1.setLayoutParams(lllp1);
-			chkBox1.setLayoutParams(lllp1);
+			wallpaperLayoutParams.leftMargin = 35;
+			wallpaperLayoutParams.topMargin = 2;
+			wallpaperLayoutParams.bottomMargin = 2;
+			txtTitle1.setLayoutParams(wallpaperLayoutParams);
+			txtMessage1.setLayoutParams(wallpaperLayoutParams);
+			chkBox1.setLayoutParams(wallpaperLayoutParams);
 			buildersetimage.setView(dialogViewsetimage);
 			buildersetimage.setCancelable(false);
 			buildersetimage.setPositiveButton("SET",
@@ -328,8 +328,8 @@ public class FinalActivity extends RuntimePermissionsActivity implements
 			if (ShapeRegistry.resultBitmap != null) {
                 nextImage.setImageBitmap(ShapeRegistry.resultBitmap);
 			}
-		} catch (Exception r) {
-			r.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }
